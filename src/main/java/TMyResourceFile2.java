@@ -38,9 +38,10 @@ public class TMyResourceFile2 extends TMyPrebufferedFile {
       catch( Exception e ) {
         if( streamIndex == 0 ) throw new Exception( "" ); else break;
       }
-      // A reported size under 2 is taken as unknown, so the part is read to count its bytes,
-      // stopping at the first short read.
+      // A reported size under 2 is taken as unknown, so the part is read to count its bytes from
+      // 0, stopping at the first short read.
       if( n < 2 ) {
+        n = 0;
         try {
           while( true ) {
             int m = is.read( buffer, 0, buffer.length );

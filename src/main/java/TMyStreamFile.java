@@ -39,9 +39,10 @@ public class TMyStreamFile extends TMyPrebufferedFile {
     }
     streamPos = 0;
     Length = is.available();
-    // A reported size under 2 means an unknown length, so the whole stream is read to count it;
-    // streamPos then sits at the end.
+    // A reported size under 2 means an unknown length, so the whole stream is read to count it
+    // from 0; streamPos then sits at the end.
     if( Length < 2 ) {
+      Length = 0;
       try {
         while( true ) { // unknown length, read until EOF
           int m = is.read( buffer, 0, buffer.length );

@@ -35,4 +35,19 @@ public class TResourceBookTest {
     for( int i = 0; i < 50; i++ ) assertEquals( book[100 + i], again[i] );
     file.Close();
   }
+
+  @Test
+  public void OneByteBookHasLengthOne() throws Exception {
+    byte[] x = { 'x' };
+    WriteResource( "one.txt", x, 0, 1 );
+    WriteResource( "one0.txt", x, 0, 1 );
+    TMyPrebufferedFile[] files = { TMyResourceFile.Open( "resource:/one.txt" ),
+      new TMyResourceFile2( "resource2:/one" ) };
+    for( int i = 0; i < files.length; i++ ) {
+      byte[] read = new byte[2];
+      assertEquals( 1, files[i].Length );
+      assertEquals( 1, files[i].Read( read, 0, 2 ) );
+      assertEquals( 'x', read[0] );
+    }
+  }
 }
