@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -54,9 +55,10 @@ public class MIDlet1Test {
     TMyStdFont font = new TMyStdFont( Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0, (byte)0, false,
       (byte)0, true, 0, 1 );
     Image image = Image.createImage( 100, 30 );
-    image.getGraphics().setColor( font.backgroundColor );
-    image.getGraphics().fillRect( 0, 0, 100, 30 );
-    font.DrawText( image.getGraphics(), 0, 0, "Text" );
+    Graphics g = image.getGraphics();
+    g.setColor( font.backgroundColor );
+    g.fillRect( 0, 0, 100, 30 );
+    font.DrawText( g, 0, 0, "Text" );
     assertEquals( 0x000000, font.backgroundColor );
     assertTrue( CountPixels( image, 0xFFFFFF ) > 0 );
   }
