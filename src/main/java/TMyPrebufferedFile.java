@@ -25,7 +25,7 @@ public abstract class TMyPrebufferedFile {
 
   /**
    * Copies from FilePos on, refilling the window whenever FilePos leaves it; stops at Length or
-   * when PreBuffer aborts, and returns how many bytes were copied.
+   * when PreBuffer aborts or fails, and returns how many bytes were copied.
    */
   public int Read( byte[] b, int off, int len ) {
     int done = 0;

@@ -94,8 +94,10 @@ public class TMyStreamFile extends TMyPrebufferedFile {
         progress = ( streamPos * 70 ) / offset;
       }
       int toSkip = offset - streamPos;
-      streamPos += is.read( buffer, 0, ( toSkip < buffer.length ) ? toSkip
+      int m = is.read( buffer, 0, ( toSkip < buffer.length ) ? toSkip
         : buffer.length );
+      if( m < 0 ) throw new Exception( "" );
+      streamPos += m;
       }
     AbortUnpacking = false;
     progress = -1;
@@ -131,6 +133,7 @@ public class TMyStreamFile extends TMyPrebufferedFile {
           streamPos += todo;
           while( todo > 0 ) {
             int m = is.read( buffer, bufPos, todo );
+            if( m < 0 ) throw new Exception( "" );
             bufPos += m;
             todo -= m;
           }
@@ -143,6 +146,9 @@ public class TMyStreamFile extends TMyPrebufferedFile {
         }
       }
       catch( Exception e ) {
+        // A stream that fails or ends early leaves no window to use.
+        InvalidateBuffer();
+        return ( false );
       }
     }
     return ( true );

@@ -9,16 +9,10 @@ public class TMyStreamFileTest {
 
   private TMyStreamFile File;
 
-  @Test
-  public void AbortDuringTheSkipStopsTheRead() throws Exception {
-    File = new TMyStreamFile( "stream", new TMyStreamFile.TStreamProvider() {
+  static TMyStreamFile.TStreamProvider Provider( final InputStream is ) {
+    return ( new TMyStreamFile.TStreamProvider() {
       public InputStream GetStream() {
-        return ( new ByteArrayInputStream( new byte[200000] ) {
-          public synchronized int read( byte[] b, int off, int len ) {
-            File.AbortReadOperation();
-            return ( super.read( b, off, len ) );
-          }
-        } );
+        return ( is );
       }
 
       public void FreeStream( InputStream stream ) {
@@ -26,8 +20,28 @@ public class TMyStreamFileTest {
 
       public void Free() {
       }
-    }, true );
+    } );
+  }
+
+  @Test
+  public void AbortDuringTheSkipStopsTheRead() throws Exception {
+    File = new TMyStreamFile( "stream", Provider( new ByteArrayInputStream( new byte[200000] ) {
+      public synchronized int read( byte[] b, int off, int len ) {
+        File.AbortReadOperation();
+        return ( super.read( b, off, len ) );
+      }
+    } ), true );
     File.FilePos = 150000;
     assertEquals( 0, File.Read( new byte[100], 0, 100 ) );
+  }
+
+  @Test
+  public void StreamEndingBeforeItsLengthStopsTheRead() throws Exception {
+    File = new TMyStreamFile( "stream", Provider( new ByteArrayInputStream( new byte[100] ) {
+      public synchronized int available() {
+        return ( 200 );
+      }
+    } ), false );
+    assertEquals( 0, File.Read( new byte[200], 0, 200 ) );
   }
 }
