@@ -28,8 +28,9 @@ public class MIDlet1 extends MIDlet {
       else if( TMyResourceFile.IsResourceFile( file ) ) book = TMyResourceFile.Open( file );
       else throw new Exception( "" );
       Text = new byte[book.Length];
-      book.Read( Text, 0, book.Length );
+      int read = book.Read( Text, 0, book.Length );
       book.Close();
+      if( read < book.Length ) throw new Exception( "" );
       BookFont = new TMyStdFont( Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0,
         (byte)Setting( "UpperCase" ), Setting( "NoAccents" ) != 0, (byte)Setting( "CodePage" ),
         Setting( "Negative" ) != 0, 0, 1 );

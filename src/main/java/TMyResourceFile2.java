@@ -120,8 +120,11 @@ public class TMyResourceFile2 extends TMyPrebufferedFile {
         }
 
         // seek to wanted position
-        if( streamPosWanted > streamPos )
-          is.skip( streamPosWanted - streamPos );
+        while( streamPosWanted > streamPos ) {
+          long skipped = is.skip( streamPosWanted - streamPos );
+          if( skipped <= 0 ) throw new IOException();
+          streamPos += (int)skipped;
+        }
         streamPos = streamPosWanted;
 
         // read up to end of current stream part
@@ -131,6 +134,7 @@ public class TMyResourceFile2 extends TMyPrebufferedFile {
         todo -= n;
         while( n > 0 ) {
           int m = is.read( buffer, bufPos, n );
+          if( m < 0 ) throw new IOException();
           bufPos += m;
           n -= m;
         }
@@ -143,12 +147,16 @@ public class TMyResourceFile2 extends TMyPrebufferedFile {
           is = openFilePart( streamIndex );
           while( todo > 0 ) {
             int m = is.read( buffer, bufPos, todo );
+            if( m < 0 ) throw new IOException();
             bufPos += m;
             todo -= m;
           }
         }        
       }
       catch( Exception e ) {
+        // A part that fails or ends early leaves no window to use.
+        InvalidateBuffer();
+        return ( false );
       }
     }
     return ( true );

@@ -37,6 +37,14 @@ public class TResourceBookTest {
   }
 
   @Test
+  public void ShortFirstPartStopsTheRead() throws Exception {
+    byte[] part = new byte[100];
+    WriteResource( "short0.txt", part, 0, 100 );
+    WriteResource( "short1.txt", part, 0, 100 );
+    assertEquals( 0, new TMyResourceFile2( "resource2:/short" ).Read( new byte[200], 0, 200 ) );
+  }
+
+  @Test
   public void OneByteBookHasLengthOne() throws Exception {
     byte[] x = { 'x' };
     WriteResource( "one.txt", x, 0, 1 );
