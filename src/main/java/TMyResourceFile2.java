@@ -125,7 +125,6 @@ public class TMyResourceFile2 extends TMyPrebufferedFile {
           if( skipped <= 0 ) throw new IOException();
           streamPos += (int)skipped;
         }
-        streamPos = streamPosWanted;
 
         // read up to end of current stream part
         int n = 32768 - streamPosWanted;
