@@ -52,7 +52,7 @@ public class TMyStdFont extends TMyFont {
         // An empty range draws nothing.
         if( len == 0 ) return;
         // Right-to-left bytes are reversed first, then encoded.
-        byte[] rightToL2Arr = right2left ? TCPMan.ReverceR2L( s, offs, len ) : s;
+        byte[] orderedBytes = right2left ? TCPMan.ReverceR2L( s, offs, len ) : s;
 
 
         g.setFont(StdFont);
@@ -63,16 +63,16 @@ public class TMyStdFont extends TMyFont {
         g.setColor( textColor );
 
         if (!right2left) {
-            g.drawString(MIDlet1.CPMan.Encode( UpperCase, NoAccents, CodePage, rightToL2Arr, offs,
+            g.drawString(MIDlet1.CPMan.Encode( UpperCase, NoAccents, CodePage, orderedBytes, offs,
                                    len, KanjiExtension ), newX, y, Graphics.TOP + Graphics.LEFT);
         }
         else { //right to left
-            String str =MIDlet1.CPMan.Encode( UpperCase, NoAccents, CodePage, rightToL2Arr, offs,
+            String str =MIDlet1.CPMan.Encode( UpperCase, NoAccents, CodePage, orderedBytes, offs,
                                    len, KanjiExtension );
-            int lgt = str.length();
+            int length = str.length();
             // Each character is drawn separately, advancing x by its own width, so the string runs
             // left to right from x.
-            for (int i =0 ; i < lgt ; i++ ) {
+            for (int i =0 ; i < length ; i++ ) {
                 char ch = str.charAt(i);
                 g.drawChar(ch, newX, y, Graphics.TOP + Graphics.LEFT);
                 newX += StdFont.charWidth(ch);
