@@ -47,7 +47,7 @@ public class TCPMan {
   /**
    * A copy of s with the len bytes from offs in reverse order.
    */
-  public static byte[] ReverceR2L( byte[] s, int offs, int len ) {
+  public static byte[] ReverseR2L( byte[] s, int offs, int len ) {
     byte[] r = new byte[s.length];
     System.arraycopy( s, 0, r, 0, s.length );
     for( int i = 0; i < len; i++ ) r[offs + i] = s[offs + len - 1 - i];

@@ -52,7 +52,7 @@ public class TMyStdFont extends TMyFont {
         // An empty range draws nothing.
         if( len == 0 ) return;
         // Right-to-left bytes are reversed first, then encoded.
-        byte[] orderedBytes = right2left ? TCPMan.ReverceR2L( s, offs, len ) : s;
+        byte[] orderedBytes = right2left ? TCPMan.ReverseR2L( s, offs, len ) : s;
 
 
         g.setFont(StdFont);

@@ -31,9 +31,9 @@ public class TCPManTest {
   }
 
   @Test
-  public void ReverceR2LReversesOnlyTheRange() {
+  public void ReverseR2LReversesOnlyTheRange() {
     byte[] s = { 1, 2, 3, 4, 5 };
-    assertArrayEquals( new byte[] { 1, 4, 3, 2, 5 }, TCPMan.ReverceR2L( s, 1, 3 ) );
+    assertArrayEquals( new byte[] { 1, 4, 3, 2, 5 }, TCPMan.ReverseR2L( s, 1, 3 ) );
     assertArrayEquals( new byte[] { 1, 2, 3, 4, 5 }, s );
   }
 }
